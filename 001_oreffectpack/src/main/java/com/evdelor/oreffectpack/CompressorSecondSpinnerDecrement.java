@@ -1,0 +1,42 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+// CompressorSecondSpinnerDecrement is an action to decrease the value of the compressor's second slider by 1.
+final class CompressorSecondSpinnerDecrement extends AbstractAction {
+
+  // An instance of the panel is kept so values can be read and set accordingly.
+  private SimpleCompressorPanel panel;
+
+  /**
+   * Constructor.
+   * @param panel Panel.
+   */
+  CompressorSecondSpinnerDecrement(SimpleCompressorPanel panel) {
+    super();
+    // A missing panel fails here with a NullPointerException rather than on the first key press.
+    Objects.requireNonNull(panel);
+    // Set only here; each firing reads this panel's second slider and keeps the result within 0 to
+    // 2000, so 0 stays 0.
+    this.panel = panel;
+  }
+
+  // Runs when the action is performed.
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+
+    // Get the current value.
+    int value = panel.secondSlider.getValue();
+    // Decrement the value.
+    value--;
+    // Prevent it from going over the limits.
+    value = (int) Math.min(2000.0F, Math.max(value, 0.0F));
+    // Set the second value in the model.
+    panel.model.setSecondSliderValue(value, false);
+    // Update the panel data.
+    panel.updateData();
+  }
+}

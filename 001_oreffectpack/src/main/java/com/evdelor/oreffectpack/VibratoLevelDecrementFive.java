@@ -1,0 +1,42 @@
+package com.evdelor.oreffectpack;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+// VibratoLevelDecrementFive is an action to decrease the value of the vibrato level slider by 5.
+final class VibratoLevelDecrementFive extends AbstractAction {
+
+  // An instance of the main vibrato panel is kept so values can be read and set accordingly.
+  private VibratoPanel panel;
+
+  /**
+   * Constructor.
+   * @param panel Panel.
+   */
+  VibratoLevelDecrementFive(VibratoPanel panel) {
+    super();
+    // A missing panel fails here with a NullPointerException rather than on the first key press.
+    Objects.requireNonNull(panel);
+    // Set only here. The level slider counts tenths within 0 to 100, so 3 becomes 0 and sets a
+    // level of 0.0.
+    this.panel = panel;
+  }
+
+  // Runs when the action is performed.
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+
+    // Get the current value.
+    int value = panel.levelSlider.getValue();
+    // Decrement the value.
+    value -= 5;
+    // Prevent it from going over the limits.
+    value = (int) Math.min(100.0F, Math.max(value, 0.0F));
+    // Set the vibrato level in the model.
+    panel.model.setLevel((float) DecimalRounder.round(value / 10.0F, 1), false);
+    // Update the panel data.
+    panel.updateData();
+  }
+}

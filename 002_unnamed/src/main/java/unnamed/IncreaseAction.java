@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.util.Objects;
+
+import javax.swing.AbstractAction;
+
+final class IncreaseAction extends AbstractAction
+{
+	
+	    private NumberEditor owner;
+	
+	    IncreaseAction(NumberEditor numberEditor)
+	    {
+	        Objects.requireNonNull(numberEditor);
+	        this.owner = numberEditor;
+	    }
+	
+	    @Override
+	    public final void actionPerformed(ActionEvent e) {
+	        // Non-numeric text makes parseFloat throw, and the empty catch leaves the field
+	        // unchanged.
+	        try {
+	            float i = Float.parseFloat(owner.textField.getText());
+	            // Near the bound, 39.95 becomes 40.05, then clamps to 40.
+	            i += 0.1;
+	            // keep the value within -40..40
+	            final float j = Math.min(40, Math.max(i, -40));
+	            final float rounded = (float) MathUtil.round(j, 1);
+	            owner.textField.setText(String.valueOf(rounded));
+	        } catch (final NumberFormatException ignore) { }
+	    }
+	
+}
