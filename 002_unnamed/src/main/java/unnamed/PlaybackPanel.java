@@ -548,12 +548,12 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 				this.buffers[0].filled = false;
 				/* read a frame */
 				if (this.randomFile != null) {
-					if (this.randomFile.read(this.buffers[0].samples,
+					if ((readFlags = this.randomFile.read(this.buffers[0].samples,
 							this.buffers[0].time, this.buffers[0].duration, (float) 1.0,
-							(float) 1.0, false) < 0) {
+							(float) 1.0, false)) < 0) {
 						readFlags = -1;
 					} else {
-						readFlags = 0;
+						this.buffers[0].filled = readFlags > 0;
 					}
 				} else {
 					readFlags = -1;

@@ -35,7 +35,7 @@ final class AuralExciterMixIncrement extends AbstractAction {
     // Prevent it from going over the limits.
     value = Math.max(panel.mixSlider.getMinimum(), Math.min(value, panel.mixSlider.getMaximum()));
     // Set the mix in the model.
-    panel.model.setMix(value / 10.0F, false);
+    panel.exciter.setMix(value / 10.0F, false);
     // Update the panel data.
     panel.updateData();
   }

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Lowers the spread read from spreadSlider by 1, clamped to 1..100.
+ * Lowers the step read from stepSlider by 1, clamped to 1..100.
  */
 final class BassChorusStepDownAction extends AbstractAction {
 	private BassChorusPanel panel;
@@ -17,10 +17,10 @@ final class BassChorusStepDownAction extends AbstractAction {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		int value = this.panel.spreadSlider.getValue();
+		int value = this.panel.stepSlider.getValue();
 		value--;
 		int clamped = Math.min(100, Math.max(value, 1));
-		this.panel.chorus.setSpread(clamped, false);
+		this.panel.chorus.setStep(clamped, false);
 		this.panel.updateData();
 	}
 }

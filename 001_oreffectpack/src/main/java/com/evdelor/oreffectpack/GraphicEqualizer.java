@@ -379,6 +379,12 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
         responseValid=true;
     }
 
+    //Bands merge only when their gains are equal and neither is automated, so an automated band keeps its own kernel
+    private boolean sameGain(int band, int next)
+    {
+        return bandGains[band]==bandGains[next] && !automations[band].getIsActive() && !automations[next].getIsActive();
+    }
+
     @Override
     public boolean apply(int[] audio, int[] unused, int channels, int mode, float sampleRate, double time, double selStart, double selEnd)
     {
@@ -434,18 +440,18 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
             differentGains=false;
             for (i=1;i<20;++i)
             {
-                if (bandGains[i]!=bandGains[i-1])
+                if (!sameGain(i-1,i))
                 {
                     differentGains=true;
                     break;
                 }
             }
             
-            // With equal gains a single all-pass kernel in band 0, scaled by band 0's gain, is the
+            // With equal gains and no automation a single all-pass kernel in band 0, scaled by band 0's gain, is the
             // whole response.
             if (!differentGains)
             {
-                //All gains are equal, so only the first band gets a kernel
+                //All gains are equal and none is automated, so only the first band gets a kernel
                 FilterDesigner.allPass(bands[0].kernel);
                 for (i=1;i<20;++i)
                 {
@@ -457,7 +463,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
             }
             else
             {
-                //Neighbouring bands with equal gains are merged into one kernel
+                //Neighbouring bands with equal gains and no automation are merged into one kernel
                 for (i=0;i<20;++i)
                 {
                     if (i==0)
@@ -466,7 +472,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
                         j=i;
                         // Bands merged into a later band are zeroed; the filter is built in the
                         // last band of the run, j.
-                        while (j<19 && bandGains[j]==bandGains[j+1])
+                        while (j<19 && sameGain(j,j+1))
                         {
                             for (int m=0;m<bands[j].kernel.length;++m)
                             {
@@ -488,7 +494,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
                     {
                         //Middle bands merge with following bands of equal gain
                         j=i;
-                        while (j<19 && bandGains[j]==bandGains[j+1])
+                        while (j<19 && sameGain(j,j+1))
                         {
                             for (int m=0;m<bands[j].kernel.length;++m)
                             {

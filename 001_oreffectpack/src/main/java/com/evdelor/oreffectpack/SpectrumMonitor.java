@@ -186,11 +186,9 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 					}
 
 					edge = Math.min(edge, 512);
-					if (lastEdge != edge) {
-						this.bandIndex[bin] = edge;
-						this.bandCounts[edge]++;
-						lastEdge = edge;
-					}
+					this.bandIndex[bin] = edge;
+					this.bandCounts[edge]++;
+					lastEdge = edge;
 				}
 			}
 
