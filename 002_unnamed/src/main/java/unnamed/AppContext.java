@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The program's shared state, handed to the components that are built with it.
+ */
+public final class AppContext {
+}
