@@ -194,19 +194,8 @@ class EffectPanelsTest {
 		equalizer.setGain(-20.0F, 0, false);
 		equalizer.setGain(10.0F, 2, false);
 		equalizer.update();
-		assertEquals(0.1, response(equalizer.kernel, 100), 0.01);
-		assertEquals(1.0, response(equalizer.kernel, 1000), 0.03);
-		assertEquals(3.162, response(equalizer.kernel, 12000), 0.1);
-	}
-
-	/** The kernel's gain at a frequency in Hz, at 44100 Hz. */
-	static double response(float[] kernel, double frequency) {
-		double re = 0;
-		double im = 0;
-		for (int n = 0; n < kernel.length; n++) {
-			re += kernel[n] * Math.cos(2 * Math.PI * frequency * n / 44100);
-			im += kernel[n] * Math.sin(2 * Math.PI * frequency * n / 44100);
-		}
-		return Math.hypot(re, im);
+		assertEquals(0.1, TestSupport.response(equalizer.kernel, 100), 0.01);
+		assertEquals(1.0, TestSupport.response(equalizer.kernel, 1000), 0.03);
+		assertEquals(3.162, TestSupport.response(equalizer.kernel, 12000), 0.1);
 	}
 }

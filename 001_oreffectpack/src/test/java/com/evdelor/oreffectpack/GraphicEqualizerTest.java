@@ -157,7 +157,7 @@ class GraphicEqualizerTest {
 		float[] allPass = new float[441];
 		FilterDesigner.allPass(allPass);
 		assertArrayEquals(allPass, sum, 1e-6F);
-		assertEquals(1.0, EffectPanelsTest.response(sum, 5000), 1e-4);
+		assertEquals(1.0, TestSupport.response(sum, 5000), 1e-4);
 	}
 
 	private static void add(float[] sum, float[] part) {

@@ -55,6 +55,17 @@ final class TestSupport {
 		return Math.sqrt(sum / count);
 	}
 
+	/** The kernel's gain at a frequency in Hz, at 44100 Hz. */
+	static double response(float[] kernel, double frequency) {
+		double re = 0;
+		double im = 0;
+		for (int n = 0; n < kernel.length; n++) {
+			re += kernel[n] * Math.cos(2 * Math.PI * frequency * n / 44100);
+			im += kernel[n] * Math.sin(2 * Math.PI * frequency * n / 44100);
+		}
+		return Math.hypot(re, im);
+	}
+
 	static JFrame show(JComponent panel) throws Exception {
 		JFrame[] frame = new JFrame[1];
 		SwingUtilities.invokeAndWait(() -> {
