@@ -379,7 +379,8 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
         responseValid=true;
     }
 
-    //Bands merge only when their gains are equal and neither is automated, so an automated band keeps its own kernel
+    //Bands merge only when their gains are equal and neither is automated, so that an automated
+    //band keeps its own kernel for its automation to scale
     private boolean sameGain(int band, int next)
     {
         return bandGains[band]==bandGains[next] && !automations[band].getIsActive() && !automations[next].getIsActive();
@@ -447,8 +448,8 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
                 }
             }
             
-            // With equal gains and no automation a single all-pass kernel in band 0, scaled by band 0's gain, is the
-            // whole response.
+            // With equal gains and no automation a single all-pass kernel in band 0, scaled by band
+            // 0's gain, is the whole response.
             if (!differentGains)
             {
                 //All gains are equal and none is automated, so only the first band gets a kernel
