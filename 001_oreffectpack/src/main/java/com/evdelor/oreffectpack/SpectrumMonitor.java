@@ -174,8 +174,6 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 				this.bandCounts[band] = 0;
 			}
 
-			int lastEdge = -1;
-
 			for(int bin = 0; bin < 512; ++bin) {
 				// At 44100 Hz bins are about 43 Hz apart. Bin 1 lands near 43 Hz, and bins past
 				// 278 are above 12 kHz and skipped.
@@ -188,7 +186,6 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 					edge = Math.min(edge, 512);
 					this.bandIndex[bin] = edge;
 					this.bandCounts[edge]++;
-					lastEdge = edge;
 				}
 			}
 
