@@ -166,9 +166,9 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
             fireUndoEvent(new UndoEvent(this,localizer.get(new StringDecoder(new long[]{6567287907220117017L,3267961941219087361L,-5554929525127173791L,-3527883604930396235L,-3161556228135261222L}).toString())));
             previousGains[band]= newGain;
         }
-        // Neither filtersBuilt nor responseValid is cleared here, so a new gain reaches the
-        // kernels only after resetState, startPlay or an automation change.
+        // The gains decide which bands merge, so the filters are rebuilt on the next apply call.
         bandGains[band]= newGain;
+        filtersBuilt=false;
     }
 
     // Set the filter width, clamped to 50 to 800
@@ -188,6 +188,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
             previousWindowWidth= newWidth;
         }
         windowWidth= newWidth;
+        filtersBuilt=false;
     }
     
     public final void resetState()
@@ -269,6 +270,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
         }
 
         previousWindowWidth=windowWidth;
+        filtersBuilt=false;
         
         return true;
     }

@@ -170,7 +170,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 
 			int edge = 0;
 
-			for(int band = 0; band < 512; ++band) {
+			for(int band = 0; band <= 512; ++band) {
 				this.bandCounts[band] = 0;
 			}
 
@@ -236,8 +236,9 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 			}
 
 			for(int sample = 0; sample < 1024; ++sample) {
-				if (this.samplePos >= current.length) {
-					this.samplePos = 0;
+				// A hop may leave samplePos several blocks past the head block.
+				while (this.samplePos >= current.length) {
+					this.samplePos -= current.length;
 					if (this.inputQueue.size() > 0) {
 						this.inputQueue.remove(0);
 						if (this.inputQueue.size() > 0) {
@@ -317,7 +318,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 			// After the window, samplePos is already 1024 frames past the window start. The hop
 			// adds hopShift * 1024 more, so windows start (hopShift + 1) * 1024 frames apart.
 			this.samplePos += (this.hopShift << 10) * channels;
-			this.timePosition += this.hopShift * 1025.0D / rate;
+			this.timePosition += (this.hopShift + 1) * 1024.0D / rate;
 
 			// Drops whole blocks the new position has passed, keeping samplePos relative to the
 			// head block.

@@ -82,6 +82,22 @@ class GraphicEqualizerTest {
 	}
 
 	@Test
+	void aGainSetWhilePlayingReachesTheNextBlock() {
+		GraphicEqualizer equalizer = new GraphicEqualizer();
+		equalizer.startPlay();
+		int[] audio = new int[8000];
+		Arrays.fill(audio, 1000000000);
+		equalizer.apply(audio, null, 1, 0, 8000, 0, -1, -1);
+		assertEquals(1000000000, audio[4000], 1000);
+		for (int band = 0; band < 20; band++) {
+			equalizer.setGain(-20.0F, band, false);
+		}
+		Arrays.fill(audio, 1000000000);
+		equalizer.apply(audio, null, 1, 0, 8000, 1, -1, -1);
+		assertEquals(100000000, audio[4000], 1000);
+	}
+
+	@Test
 	void equalGainsMergeIntoOneKernelAndAnAutomatedBandKeepsItsOwn() {
 		GraphicEqualizer equalizer = new GraphicEqualizer();
 		equalizer.setGain(-20.0F, 5, false);

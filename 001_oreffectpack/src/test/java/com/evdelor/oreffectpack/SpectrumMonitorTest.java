@@ -98,4 +98,22 @@ class SpectrumMonitorTest {
 		assertEquals(0.125, levels[442], 0.005);
 		assertEquals(0.0, levels[0]);
 	}
+
+	@Test
+	void windowsStartAndAreTimedOneHopApart() {
+		SpectrumMonitor monitor = new SpectrumMonitor();
+		monitor.startPlay();
+		int[] block = new int[4096];
+		for (int first = 0; first < 16384; first += 4096) {
+			// A tone only in frames 9216 to 10239, the second window at 44100 Hz.
+			for (int i = 0; i < block.length; i++) {
+				int frame = first + i;
+				block[i] = frame >= 9216 && frame < 10240 ? (int) (1073741823 * Math.sin(2 * Math.PI * 116 * frame / 1024.0)) : 0;
+			}
+			monitor.apply(block, null, 1, 0, 44100, first / 44100.0, -1, -1);
+		}
+		assertEquals(0.0, monitor.pollMagnitudes()[442]);
+		assertEquals(0.125, monitor.pollMagnitudes()[442], 0.005);
+		assertEquals(9216 / 44100.0, (Double) monitor.timestamps.get(1), 1e-9);
+	}
 }
