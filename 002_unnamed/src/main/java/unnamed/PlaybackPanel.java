@@ -79,7 +79,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 	private SourceDataLine audioLine;
 	private SampleBuffer buffers[];
 	private byte pcmBuffer[];
-	private boolean playing;
+	private volatile boolean playing;
 
 	/**
 	 * Builds the tree, the refresh, play and stop buttons, and the duration list. The label and
@@ -370,8 +370,8 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			/* get the audio format of the file */
 			format = this.randomFile.getFormat();
 			if (format == null) {
-				// This early return drains and stops the line but leaves it open and skips
-				// PlaybackFinisher. It resets the buttons and the playing flag itself.
+				// This early return drains, stops and closes the line and skips PlaybackFinisher.
+				// It resets the buttons and the playing flag itself.
 				MessageBox
 						.show(Strings
 								.get(new PackedText(new long[] {
@@ -387,6 +387,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 										.toString()), 0);
 				this.audioLine.drain();
 				this.audioLine.stop();
+				this.audioLine.close();
 				this.playButton.setEnabled(true);
 				this.stopButton.setEnabled(false);
 				this.playing = false;
@@ -428,9 +429,9 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 
 			/* read the first set of frames */
 			int readFlags;
-			// Time advances by count / (2 × sample rate) per buffer, with the 2 fixed whatever the
-			// channel count. A count of 24576 at 44100 Hz adds about 0.279.
-			float framesPerMillis = format.getSampleRate() * 2;
+			// Time advances by count / (channels × sample rate) per buffer, the buffer's duration. A
+			// count of 24576 at 44100 Hz stereo adds about 0.279.
+			float framesPerMillis = format.getSampleRate() * channels;
 			// Every buffer is read before the line is started, so a read error here returns before
 			// any audio has been written.
 			for (i = 0; i < this.buffers.length; i++) {
@@ -462,6 +463,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 									0);
 					this.audioLine.drain();
 					this.audioLine.stop();
+					this.audioLine.close();
 					this.playButton.setEnabled(true);
 					this.stopButton.setEnabled(false);
 					this.playing = false;
@@ -531,10 +533,10 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 						frameCount += bytesPerSample / channels;
 					}
 
-					// Bytes written are count × bytesPerSample / 2, e.g. 24576 × 4 / 2 = 49152 for
-					// 16-bit stereo, which matches the pcmBuffer length.
+					// Bytes written are count × bytesPerSample / channels, e.g. 24576 × 4 / 2 = 49152
+					// for 16-bit stereo, which matches the pcmBuffer length.
 					this.audioLine.write(pcmBuffer, 0, this.buffers[i].count
-							* bytesPerSample / 2);
+							* bytesPerSample / channels);
 					readFrameCount++;
 				}
 			}
@@ -621,7 +623,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 					}
 
 					this.audioLine.write(pcmBuffer, 0, this.buffers[0].count
-							* bytesPerSample / 2);
+							* bytesPerSample / channels);
 					readFrameCount++;
 				} else {
 					/* pad the line with silence when only a few buffers were written */
@@ -737,16 +739,19 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 		if (event.getSource() == this.playButton) {
 			/* get the currently selected node */
 			FileNode node = this.fileTree.getSelectedNode();
-			// Fallback format: 44.1 kHz, signed 16-bit stereo, little-endian, 4-byte frames. It
-			// stays in use only for nodes with a start or end index of 0 or more. Other nodes
-			// replace it with the opened file's format.
+			// Fallback format: 44.1 kHz, signed 16-bit stereo, little-endian, 4-byte frames. Nodes
+			// with a start or end index of 0 or more open no file and are refused below, so every
+			// line is opened in the opened file's format.
 			AudioFormat format = new AudioFormat(
 					AudioFormat.Encoding.PCM_SIGNED, 44100.0F,
 					16, 2,
 					4 /* frame size */,
 					44100.0F, false);
-			// The previous file state is dropped before the checks, so a rejected selection leaves
-			// randomFile null.
+			// The previous file is closed and dropped before the checks, so a rejected selection
+			// leaves randomFile null.
+			if (this.randomFile != null) {
+				this.randomFile.close();
+			}
 			this.randomFile = null;
 			this.decoder = null;
 			this.frameSource = null;
@@ -893,6 +898,23 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 
 					/* use file info for format */
 					format = this.randomFile.getFormat();
+				}
+
+				// Only a whole file is opened, so a node with a start or end index has nothing to
+				// play.
+				if (this.randomFile == null) {
+					MessageBox
+							.show(Strings
+									.get(new PackedText(new long[] {
+											-8246189578169712043L,
+											-522964215344710233L,
+											-7464706991482812121L,
+											1092656260743727183L }).toString()), Strings
+									.get(new PackedText(
+											new long[] { 3003570159613725033L,
+													7419984706960480577L })
+											.toString()), 0);
+					return;
 				}
 
 				/* allocate buffers if there are none */
@@ -1095,7 +1117,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			this.durationCombo.setEnabled(true);
 			this.durationCombo.removeAllItems();
 
-			if (node.getStartIndex() < 0 && node.getEndIndex() < 0) {
+			if (node.getStartIndex() >= 0 || node.getEndIndex() >= 0) {
 				/* fill the combo box with numbered entries */
 				Logger.log(new PackedText(new long[] { -6264274997291261529L,
 						-7378356981427652492L, 5507028049643958828L,

@@ -66,6 +66,17 @@ public class RandomAudioFile {
 				this.sourceFormat.getSampleRate(), false);
 	}
 
+	/** Closes the file. PlaybackPanel calls it when it lets go of the file. */
+	public void close() {
+		try {
+			if (this.stream != null) {
+				this.stream.close();
+			}
+		} catch (IOException e) {
+			Logger.log("Cannot close " + this.file + ": " + e);
+		}
+	}
+
 	/**
 	 * Fills samples with up to duration seconds of audio from time on, leaving the rest as it was.
 	 * Returns the number of samples read, 0 at the end of the file and -1 on a read error. The two

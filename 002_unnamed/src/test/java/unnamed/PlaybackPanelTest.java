@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioSystem;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.border.MatteBorder;
@@ -93,18 +94,22 @@ class PlaybackPanelTest {
 
 	@Test
 	void playSendsTheWholeFileToTheLine() throws Exception {
-		File file = TestSupport.writeRamp(new File(media, "three-seconds.wav"), 3);
+		File stereo = TestSupport.writeRamp(new File(media, "three-seconds.wav"), 3);
+		byte[] ramp = AudioSystem.getAudioInputStream(stereo).readAllBytes();
+		File fourChannels = TestSupport.write(new File(media, "four-channels.wav"), ramp, new AudioFormat(44100, 16, 4, true, false));
 		SwingUtilities.invokeAndWait(() -> panel = new PlaybackPanel(new AppContext()));
-		play(node("three-seconds.wav"));
-		assertFalse(panel.playButton.isEnabled());
-		TestSupport.waitFor(() -> panel.playButton.isEnabled() && !panel.stopButton.isEnabled());
-		byte[] source = Files.readAllBytes(file.toPath());
-		byte[] sound = Files.readAllBytes(played.toPath());
-		assertTrue(sound.length >= source.length - 44, "all of the file: " + sound.length);
-		for (int at = 0; at < source.length - 44; at += 2) {
-			int expected = (short) ((source[44 + at] & 0xFF) | (source[45 + at] << 8));
-			int actual = (short) ((sound[at] & 0xFF) | (sound[at + 1] << 8));
-			assertEquals(expected, actual, 1, "sample " + at / 2);
+		for (File file : new File[] { stereo, fourChannels }) {
+			played.delete();
+			play(node(file.getName()));
+			assertFalse(panel.playButton.isEnabled());
+			TestSupport.waitFor(() -> panel.playButton.isEnabled() && !panel.stopButton.isEnabled());
+			byte[] sound = Files.readAllBytes(played.toPath());
+			assertTrue(sound.length >= ramp.length, "all of " + file.getName() + ": " + sound.length);
+			for (int at = 0; at < ramp.length; at += 2) {
+				int expected = (short) ((ramp[at] & 0xFF) | (ramp[at + 1] << 8));
+				int actual = (short) ((sound[at] & 0xFF) | (sound[at + 1] << 8));
+				assertEquals(expected, actual, 1, file.getName() + " sample " + at / 2);
+			}
 		}
 	}
 
