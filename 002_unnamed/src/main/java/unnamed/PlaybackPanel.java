@@ -740,8 +740,8 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			/* get the currently selected node */
 			FileNode node = this.fileTree.getSelectedNode();
 			// Fallback format: 44.1 kHz, signed 16-bit stereo, little-endian, 4-byte frames. Nodes
-			// with a start or end index of 0 or more open no file and are refused below, so every
-			// line is opened in the opened file's format.
+			// with a start or end index of 0 or more are refused below, so every line is opened
+			// in the opened file's format.
 			AudioFormat format = new AudioFormat(
 					AudioFormat.Encoding.PCM_SIGNED, 44100.0F,
 					16, 2,
@@ -773,7 +773,10 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 										new long[] { 3003570159613725033L,
 												7419984706960480577L })
 										.toString()), 0);
-			} else if (node.isFolder() || node.isUnavailable()) {
+			} else if (node.isFolder() || node.isUnavailable()
+					|| node.getStartIndex() >= 0 || node.getEndIndex() >= 0) {
+				// Only a whole file is opened here: a node with a start or end index has no file
+				// to play.
 				MessageBox
 						.show(Strings
 								.get(new PackedText(new long[] {
@@ -898,23 +901,6 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 
 					/* use file info for format */
 					format = this.randomFile.getFormat();
-				}
-
-				// Only a whole file is opened, so a node with a start or end index has nothing to
-				// play.
-				if (this.randomFile == null) {
-					MessageBox
-							.show(Strings
-									.get(new PackedText(new long[] {
-											-8246189578169712043L,
-											-522964215344710233L,
-											-7464706991482812121L,
-											1092656260743727183L }).toString()), Strings
-									.get(new PackedText(
-											new long[] { 3003570159613725033L,
-													7419984706960480577L })
-											.toString()), 0);
-					return;
 				}
 
 				/* allocate buffers if there are none */
