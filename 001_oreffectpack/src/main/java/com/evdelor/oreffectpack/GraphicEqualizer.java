@@ -207,7 +207,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
         try
         {
             // Format marker 9.0. readObject reads automations only when this exceeds 3.0.
-            wi.writeFloat((float) 9.0);
+            wi.writeFloat(9.0f);
             wi.writeFloat(windowWidth);
             for (int i=0;i<20;++i)
             {
@@ -554,7 +554,7 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
         // frames before this block is reached. For example, 441 frames stereo with 4096-sample
         // blocks gives kernel_pos 3214 in the previous block. This assumes every stored block has
         // the current block's length.
-        int kernel_pos=0-kernelLength*channels;
+        int kernel_pos=-kernelLength*channels;
         while (kernel_pos<0)
         {
             kernel_pos+=audio.length;
@@ -655,19 +655,19 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
                     // frac rises linearly from 0 at selStart to 1 after 50 ms. At 25 ms the output
                     // is half dry, half filtered. The result is clamped to the int range before
                     // the cast.
-                    audio[0+sample]=(int) Math.min(Math.max((1.0-frac)*audio[0+sample]+frac*sampleLeft, -2.147483648E9), 2.147483647E9);
+                    audio[0+sample]=(int) Math.min(Math.max((1.0-frac)*audio[0+sample]+frac*sampleLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
                 else if (currentTime<(selEnd-0.05) || selEnd<0)
                 {
                     //Normal operation is to just apply the effect at full strength
-                    audio[0+sample]=(int) Math.min(Math.max(sampleLeft, -2.1474836E9f), 2.1474836E9f);
+                    audio[0+sample]=(int) Math.min(Math.max(sampleLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
                 else if (currentTime<selEnd)
                 {
                     //Fade out over 50 msec
                     double frac=(selEnd-currentTime)/0.05;
                     // frac falls from 1 at 50 ms before selEnd to 0 at selEnd.
-                    audio[0+sample]=(int) Math.min(Math.max((1.0-frac)*audio[0+sample]+frac*sampleLeft, -2.147483648E9), 2.147483647E9);
+                    audio[0+sample]=(int) Math.min(Math.max((1.0-frac)*audio[0+sample]+frac*sampleLeft, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
             }
             //The right channel is processed for modes 0 and 2
@@ -682,19 +682,19 @@ public class GraphicEqualizer extends Undo implements AutomationOwnerInterface, 
                     //Fade in over 50 msec
                     double frac=(currentTime-selStart)/0.05;
                     // Same fade-in as the left channel, on the right sample.
-                    audio[1+sample]=(int) Math.min(Math.max((1.0-frac)*audio[1+sample]+frac*sampleRight, -2.147483648E9), 2.147483647E9);
+                    audio[1+sample]=(int) Math.min(Math.max((1.0-frac)*audio[1+sample]+frac*sampleRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
                 else if (currentTime<(selEnd-0.05) || selEnd<0)
                 {
                     //Normal operation is to just apply the effect at full strength
-                    audio[1+sample]=(int) Math.min(Math.max(sampleRight, -2.1474836E9f), 2.1474836E9f);
+                    audio[1+sample]=(int) Math.min(Math.max(sampleRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
                 else if (currentTime<selEnd)
                 {
                     //Fade out over 50 msec
                     double frac=(selEnd-currentTime)/0.05;
                     // Same fade-out as the left channel, on the right sample.
-                    audio[1+sample]=(int) Math.min(Math.max((1.0-frac)*audio[1+sample]+frac*sampleRight, -2.147483648E9), 2.147483647E9);
+                    audio[1+sample]=(int) Math.min(Math.max((1.0-frac)*audio[1+sample]+frac*sampleRight, Integer.MIN_VALUE), Integer.MAX_VALUE);
                 }
             }
 
