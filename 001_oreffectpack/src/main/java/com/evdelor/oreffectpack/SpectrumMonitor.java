@@ -11,8 +11,8 @@ import javax.swing.event.EventListenerList;
 
 /**
  * Spectrum analyser effect. apply() queues input blocks and turns each 1024-frame window into a
- * 513-slot array of band levels. Left-channel levels go to magnitudeQueue, right-channel levels go
- * to phaseQueue, and each window's start time goes to timestamps.
+ * 513-slot array of band levels. Left-channel levels go to leftLevelQueue, right-channel levels go
+ * to rightLevelQueue, and each window's start time goes to timestamps.
  */
 public class SpectrumMonitor extends Undo implements EffectInterface {
 	private transient Vector inputQueue;
@@ -27,11 +27,11 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 	transient int channelMode;
 	private transient Localizer settings;
 	private transient String language;
-	transient Vector magnitudeQueue = new Vector(0);
-	transient Vector phaseQueue = new Vector(0);
+	transient Vector leftLevelQueue = new Vector(0);
+	transient Vector rightLevelQueue = new Vector(0);
 	transient Vector timestamps = new Vector(0);
-	private transient double[] magnitudes = null;
-	private transient double[] phases = null;
+	private transient double[] leftLevels = null;
+	private transient double[] rightLevels = null;
 	transient double timePosition;
 	private transient float sampleRate;
 	private transient int[] bandIndex;
@@ -85,11 +85,11 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 	 * Removes and returns the oldest left-channel band array. Returns silentData when the queue is
 	 * empty, never null.
 	 */
-	public final double[] pollMagnitudes() {
-		synchronized(this.magnitudeQueue) {
-			if (this.magnitudeQueue.size() > 0) {
-				double[] result = (double[])this.magnitudeQueue.get(0);
-				this.magnitudeQueue.remove(0);
+	public final double[] pollLeftLevels() {
+		synchronized(this.leftLevelQueue) {
+			if (this.leftLevelQueue.size() > 0) {
+				double[] result = (double[])this.leftLevelQueue.get(0);
+				this.leftLevelQueue.remove(0);
 				return result;
 			} else {
 				return this.silentData;
@@ -98,13 +98,13 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 	}
 
 	/**
-	 * Same contract as pollMagnitudes, for the right-channel band levels.
+	 * Same contract as pollLeftLevels, for the right-channel band levels.
 	 */
-	public final double[] pollPhases() {
-		synchronized(this.phaseQueue) {
-			if (this.phaseQueue.size() > 0) {
-				double[] result = (double[])this.phaseQueue.get(0);
-				this.phaseQueue.remove(0);
+	public final double[] pollRightLevels() {
+		synchronized(this.rightLevelQueue) {
+			if (this.rightLevelQueue.size() > 0) {
+				double[] result = (double[])this.rightLevelQueue.get(0);
+				this.rightLevelQueue.remove(0);
 				return result;
 			} else {
 				return this.silentData;
@@ -142,18 +142,18 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 		this.notifyListeners(new PlayStateEvent(this, this, false));
 		// Pending spectra are dropped so a later start does not draw old frames.
 		this.timestamps.removeAllElements();
-		synchronized(this.magnitudeQueue) {
-			this.magnitudeQueue.removeAllElements();
+		synchronized(this.leftLevelQueue) {
+			this.leftLevelQueue.removeAllElements();
 		}
 
-		synchronized(this.phaseQueue) {
-			this.phaseQueue.removeAllElements();
+		synchronized(this.rightLevelQueue) {
+			this.rightLevelQueue.removeAllElements();
 		}
 
 		this.running = false;
 	}
 
-	public boolean apply(int[] samples, int[] output, int channels, int mode, float rate, double position, double tempo, double duration) {
+	public boolean apply(int[] samples, int[] unused, int channels, int mode, float rate, double time, double selStart, double selEnd) {
 		this.sampleRate = rate;
 		this.channelMode = mode;
 		// The band map is built once per play, from the rate passed to the first apply() call.
@@ -257,12 +257,11 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 
 				// direct DFT accumulation
 				for(int bin = 0; bin < 512; ++bin) {
-					// 6.283185307179586 is 2π. Only bins 0..511 accumulate, so the upper halves of
-					// the sum arrays stay zero.
-					this.sinSumLeft[bin] += left * Math.sin(6.283185307179586D * sample * bin / 1024.0D);
-					this.cosSumLeft[bin] += left * Math.cos(6.283185307179586D * sample * bin / 1024.0D);
-					this.sinSumRight[bin] += right * Math.sin(6.283185307179586D * sample * bin / 1024.0D);
-					this.cosSumRight[bin] += right * Math.cos(6.283185307179586D * sample * bin / 1024.0D);
+					// Only bins 0..511 accumulate, so the upper halves of the sum arrays stay zero.
+					this.sinSumLeft[bin] += left * Math.sin(2.0D * Math.PI * sample * bin / 1024.0D);
+					this.cosSumLeft[bin] += left * Math.cos(2.0D * Math.PI * sample * bin / 1024.0D);
+					this.sinSumRight[bin] += right * Math.sin(2.0D * Math.PI * sample * bin / 1024.0D);
+					this.cosSumRight[bin] += right * Math.cos(2.0D * Math.PI * sample * bin / 1024.0D);
 				}
 
 				this.samplePos += channels;
@@ -270,12 +269,12 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 
 			// New arrays are made for each window because the previous ones are already queued.
 			// Reusing them would overwrite frames the consumer has not taken yet.
-			this.magnitudes = new double[513];
-			this.phases = new double[513];
+			this.leftLevels = new double[513];
+			this.rightLevels = new double[513];
 
 			for(int bin = 0; bin < 512; ++bin) {
-				this.magnitudes[bin] = 0.0D;
-				this.phases[bin] = 0.0D;
+				this.leftLevels[bin] = 0.0D;
+				this.rightLevels[bin] = 0.0D;
 			}
 
 			// Bin 0 (DC) is skipped. Left counts when mono or in mode 0 or 1; right counts only
@@ -292,7 +291,7 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 						leftLevel = Math.sqrt(this.sinSumLeft[bin] * this.sinSumLeft[bin] + this.cosSumLeft[bin] * this.cosSumLeft[bin]) / 1024.0D;
 					}
 
-					this.magnitudes[this.bandIndex[bin]] += leftLevel / this.bandCounts[this.bandIndex[bin]];
+					this.leftLevels[this.bandIndex[bin]] += leftLevel / this.bandCounts[this.bandIndex[bin]];
 					double rightLevel;
 					if (channels > 1 && (mode == 0 || mode == 2)) {
 						rightLevel = Math.sqrt(this.sinSumRight[bin] * this.sinSumRight[bin] + this.cosSumRight[bin] * this.cosSumRight[bin]) / 1024.0D;
@@ -300,16 +299,16 @@ public class SpectrumMonitor extends Undo implements EffectInterface {
 						rightLevel = 0.0D;
 					}
 
-					this.phases[this.bandIndex[bin]] += rightLevel / this.bandCounts[this.bandIndex[bin]];
+					this.rightLevels[this.bandIndex[bin]] += rightLevel / this.bandCounts[this.bandIndex[bin]];
 				}
 			}
 
-			synchronized(this.magnitudeQueue) {
-				this.magnitudeQueue.add(this.magnitudes);
+			synchronized(this.leftLevelQueue) {
+				this.leftLevelQueue.add(this.leftLevels);
 			}
 
-			synchronized(this.phaseQueue) {
-				this.phaseQueue.add(this.phases);
+			synchronized(this.rightLevelQueue) {
+				this.rightLevelQueue.add(this.rightLevels);
 			}
 
 			// The timestamp is added after both arrays, so a reader that sees it finds both arrays

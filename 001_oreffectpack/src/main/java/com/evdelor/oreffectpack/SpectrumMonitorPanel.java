@@ -26,8 +26,8 @@ import javax.swing.event.AncestorListener;
  */
 public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface, PlayStateListener, AncestorListener {
 	private SpectrumMonitor monitor;
-	private double[] magnitudes;
-	private double[] phases;
+	private double[] leftLevels;
+	private double[] rightLevels;
 	private Timer timer;
 	double nextFrameTime;
 	private boolean monitorRunning;
@@ -36,8 +36,8 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 	public SpectrumMonitorPanel(SpectrumMonitor monitor, AudioFormat format) {
 		this.setBackground(EffectGraph.BACKGROUND);
 		this.setPreferredSize(new Dimension(400, 250));
-		this.magnitudes = null;
-		this.phases = null;
+		this.leftLevels = null;
+		this.rightLevels = null;
 		this.monitor = monitor;
 		// Registers for play-state changes so the repaint timer can start and stop with playback.
 		this.monitor.listeners.add(PlayStateListener.class, this);
@@ -61,7 +61,7 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 		this.monitorRunning = event.playing;
 		if (this.monitorRunning && this.shown) {
 			this.timer = new Timer();
-			this.timer.scheduleAtFixedRate(new RepaintTimerTask(this), 0L, (long)100);
+			this.timer.scheduleAtFixedRate(new RepaintTimerTask(this), 0L, 100L);
 			this.nextFrameTime = 0.0D;
 		} else {
 			if (this.timer != null) {
@@ -78,15 +78,15 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 		this.shown = true;
 		if (this.monitorRunning) {
 			this.timer = new Timer();
-			this.timer.scheduleAtFixedRate(new RepaintTimerTask(this), 0L, (long)100);
+			this.timer.scheduleAtFixedRate(new RepaintTimerTask(this), 0L, 100L);
 			this.monitor.timePosition = 0.0D;
 			this.monitor.timestamps.removeAllElements();
-			synchronized(this.monitor.magnitudeQueue) {
-				this.monitor.magnitudeQueue.removeAllElements();
+			synchronized(this.monitor.leftLevelQueue) {
+				this.monitor.leftLevelQueue.removeAllElements();
 			}
 
-			synchronized(this.monitor.phaseQueue) {
-				this.monitor.phaseQueue.removeAllElements();
+			synchronized(this.monitor.rightLevelQueue) {
+				this.monitor.rightLevelQueue.removeAllElements();
 			}
 
 			this.nextFrameTime = 0.0D;
@@ -123,8 +123,8 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 		// take the next spectrum once its time has been reached
 		if (this.monitor.timestamps.size() > 0 && ((Double)this.monitor.timestamps.get(0)).doubleValue() < this.nextFrameTime) {
 			// Both arrays are polled together so left and right levels come from the same window.
-			this.magnitudes = this.monitor.pollMagnitudes();
-			this.phases = this.monitor.pollPhases();
+			this.leftLevels = this.monitor.pollLeftLevels();
+			this.rightLevels = this.monitor.pollRightLevels();
 			if (this.monitor.timestamps.size() > 0) {
 				this.monitor.timestamps.remove(0);
 			}
@@ -144,9 +144,9 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 				}
 			}
 
-			if (this.magnitudes != null) {
-				double left = this.magnitudes[band];
-				double right = this.phases[band];
+			if (this.leftLevels != null) {
+				double left = this.leftLevels[band];
+				double right = this.rightLevels[band];
 				double nextLeft = left;
 				double nextRight = right;
 				double bandFrequency = 20.0D * Math.pow(600.0D, band / 512.0D);
@@ -154,8 +154,8 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 				// The level is interpolated linearly between this band and the next. The last band
 				// has no neighbour and uses its own value.
 				if (band < 511) {
-					nextLeft = this.magnitudes[band + 1];
-					nextRight = this.phases[band + 1];
+					nextLeft = this.leftLevels[band + 1];
+					nextRight = this.rightLevels[band + 1];
 					nextFrequency = 20.0D * Math.pow(600.0D, (band + 1) / 512.0D);
 				}
 
@@ -176,9 +176,9 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 						level = left / 2.0D;
 					}
 				} else if (nextFrequency != bandFrequency) {
-					level = 0.0D + (right + (nextRight - right) * (frequency - bandFrequency) / (nextFrequency - bandFrequency)) / 2.0D;
+					level = (right + (nextRight - right) * (frequency - bandFrequency) / (nextFrequency - bandFrequency)) / 2.0D;
 				} else {
-					level = 0.0D + right / 2.0D;
+					level = right / 2.0D;
 				}
 
 				double positiveLevel;
@@ -195,9 +195,9 @@ public class SpectrumMonitorPanel extends JPanel implements EffectPanelInterface
 				for (int y = (int)(bounds.height - 16 - (bounds.height - 16) * (-60.0D - decibels) / -60.0D); y
 						< bounds.height - 16 - 1; ++y) {
 					// Colour runs from red at the top of the plot area to green at its bottom.
-					float red = 255 - y * 255 / (bounds.height - 16);
-					float green = 255 - (bounds.height - 16 - y) * 255 / (bounds.height - 16);
-					graphics.setColor(new Color((int)red, (int)green, 0));
+					int red = 255 - y * 255 / (bounds.height - 16);
+					int green = 255 - (bounds.height - 16 - y) * 255 / (bounds.height - 16);
+					graphics.setColor(new Color(red, green, 0));
 					graphics.drawLine(x, y, x, y + 1);
 				}
 			}

@@ -92,7 +92,7 @@ class SpectrumMonitorTest {
 		for (int time = 0; time < 4; time++) {
 			monitor.apply(block, null, 1, 0, 44100, 0, -1, -1);
 		}
-		double[] levels = monitor.pollMagnitudes();
+		double[] levels = monitor.pollLeftLevels();
 		// Bin 116 (4995.7 Hz) is the second of the two bins of band 442, the first whose upper edge
 		// 20 * 600^(b/512) lies at or above it; the tone's level 0.25 averages to 0.125 there.
 		assertEquals(0.125, levels[442], 0.005);
@@ -112,8 +112,8 @@ class SpectrumMonitorTest {
 			}
 			monitor.apply(block, null, 1, 0, 44100, first / 44100.0, -1, -1);
 		}
-		assertEquals(0.0, monitor.pollMagnitudes()[442]);
-		assertEquals(0.125, monitor.pollMagnitudes()[442], 0.005);
+		assertEquals(0.0, monitor.pollLeftLevels()[442]);
+		assertEquals(0.125, monitor.pollLeftLevels()[442], 0.005);
 		assertEquals(9216 / 44100.0, (Double) monitor.timestamps.get(1), 1e-9);
 	}
 }
