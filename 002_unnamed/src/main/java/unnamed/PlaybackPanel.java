@@ -31,27 +31,6 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
-import unnamed.AppContext;
-import unnamed.AppPaths;
-import unnamed.FileNode;
-import unnamed.FileTree;
-import unnamed.FileTreeModel;
-import unnamed.FrameDecoder;
-import unnamed.ListLayout;
-import unnamed.Logger;
-import unnamed.MessageBox;
-import unnamed.PackedText;
-import unnamed.PanelLayout;
-import unnamed.PcmBuffer;
-import unnamed.PlayButton;
-import unnamed.PlaybackFinisher;
-import unnamed.RandomAudioFile;
-import unnamed.SampleBuffer;
-import unnamed.SampleSource;
-import unnamed.StopButton;
-import unnamed.Strings;
-import unnamed.Theme;
-import unnamed.TreeRefresher;
 
 /**
  * Panel that lists audio files in a tree and plays the selected one on a worker thread.
@@ -118,9 +97,8 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 		this.refreshTimer.setRepeats(true);
 		this.fileTree.getTree().addTreeExpansionListener(treeExpListener);
 		this.fileTree.getTree().addTreeSelectionListener(this);
-		FileTree tree = this.fileTree;
-		tree.setPreferredSize(new Dimension(100, 500));
-		tree.setToolTipText(Strings
+		this.fileTree.setPreferredSize(new Dimension(100, 500));
+		this.fileTree.setToolTipText(Strings
 				.get(new PackedText(new long[] { 1651797783311228400L,
 						5234686776833451338L, -1199598529272872209L,
 						2323441979704009372L, 6087052233408620312L,
@@ -350,21 +328,21 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 	@Override
 	public final void run() {
 		/* set up buffer */
-		SampleBuffer sampleBuffer0 = new SampleBuffer();
-		int frameCount, i, i0;
+		SampleBuffer silentSamples = new SampleBuffer();
+		int bytePos, i, j;
 		AudioFormat format;
 		double time;
 
 		// A zero-filled template of the same length is copied into each buffer before every read.
 		// Samples a short read leaves untouched therefore play as silence, not as leftovers from
 		// the previous read.
-		sampleBuffer0.allocate(this.buffers[0].length);
-		for (i0 = 0; i0 < sampleBuffer0.length; i0++) {
-			sampleBuffer0.samples[i0] = 0;
+		silentSamples.allocate(this.buffers[0].length);
+		for (j = 0; j < silentSamples.length; j++) {
+			silentSamples.samples[j] = 0;
 		}
 
 		time = 0.0;
-		frameCount = 0;
+		bytePos = 0;
 
 		if (this.randomFile != null) {
 			/* get the audio format of the file */
@@ -393,18 +371,18 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 				this.playing = false;
 				return;
 			}
-			PcmBuffer pcmBuf0 = new PcmBuffer();
+			PcmBuffer silentPcm = new PcmBuffer();
 			// Silence block one buffer long in bytes: 24576 samples at 16 bits gives 49152 bytes.
-			pcmBuf0.allocate(this.buffers[0].length * format.getSampleSizeInBits() / 8);
+			silentPcm.allocate(this.buffers[0].length * format.getSampleSizeInBits() / 8);
 			// Unsigned 8-bit PCM is centred at 0x80, so that is its silence value. The signed
 			// wider sizes are silent at 0.
 			if (format.getSampleSizeInBits() == 8) {
-				for (i0 = 0; i0 < pcmBuf0.length; i0++) {
-					pcmBuf0.data[i0] = (byte) 0x80;
+				for (j = 0; j < silentPcm.length; j++) {
+					silentPcm.data[j] = (byte) 0x80;
 				}
 			} else {
-				for (i0 = 0; i0 < pcmBuf0.length; i0++) {
-					pcmBuf0.data[i0] = 0;
+				for (j = 0; j < silentPcm.length; j++) {
+					silentPcm.data[j] = 0;
 				}
 			}
 
@@ -412,7 +390,7 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			int channels = format.getChannels();
 			// This is bytes per frame across all channels. Dividing it by channels gives the bytes
 			// for a single sample value. For 16-bit stereo: 2 × 16 / 8 = 4, and 4 / 2 = 2.
-			int bytesPerSample = format.getChannels()
+			int bytesPerFrame = format.getChannels()
 					* format.getSampleSizeInBits() / 8;
 
 			// pcmBuffer is kept across plays and reallocated only when its size changes. It holds
@@ -420,33 +398,33 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			// stereo.
 			if (this.pcmBuffer == null) {
 				this.pcmBuffer = new byte[this.buffers[0].length
-						* bytesPerSample / channels];
-			} else if (this.pcmBuffer.length != this.buffers[0].length * bytesPerSample
+						* bytesPerFrame / channels];
+			} else if (this.pcmBuffer.length != this.buffers[0].length * bytesPerFrame
 					/ channels) {
-				this.pcmBuffer = new byte[this.buffers[0].length * bytesPerSample
+				this.pcmBuffer = new byte[this.buffers[0].length * bytesPerFrame
 						/ channels];
 			}
 
 			/* read the first set of frames */
-			int readFlags;
+			int readResult;
 			// Time advances by count / (channels × sample rate) per buffer, the buffer's duration. A
 			// count of 24576 at 44100 Hz stereo adds about 0.279.
-			float framesPerMillis = format.getSampleRate() * channels;
+			float samplesPerSecond = format.getSampleRate() * channels;
 			// Every buffer is read before the line is started, so a read error here returns before
 			// any audio has been written.
 			for (i = 0; i < this.buffers.length; i++) {
 				this.buffers[i].time = time;
-				System.arraycopy(sampleBuffer0.samples, 0, this.buffers[i].samples, 0,
-						sampleBuffer0.length);
+				System.arraycopy(silentSamples.samples, 0, this.buffers[i].samples, 0,
+						silentSamples.length);
 				this.buffers[i].filled = false;
 				/* read a frame */
 				if (this.randomFile == null) {
 					throw new NullPointerException();
 				}
 
-				if ((readFlags = this.randomFile.read(this.buffers[i].samples,
-						this.buffers[i].time, this.buffers[i].duration, (float) 1.0,
-						(float) 1.0, false)) < 0) {
+				if ((readResult = this.randomFile.read(this.buffers[i].samples,
+						this.buffers[i].time, this.buffers[i].duration, 1.0F,
+						1.0F, false)) < 0) {
 					MessageBox
 							.show(Strings
 									.get(new PackedText(new long[] {
@@ -471,11 +449,11 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 				}
 
 				/* mark the buffer as holding data to play */
-				if (readFlags > 0) {
+				if (readResult > 0) {
 					this.buffers[i].filled = true;
 				}
 
-				time += (this.buffers[i].count / (framesPerMillis));
+				time += this.buffers[i].count / samplesPerSecond;
 			}
 
 			/* start playing audio */
@@ -490,53 +468,53 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 				}
 
 				if (this.buffers[i].filled) {
-					// frameCount is the byte offset into pcmBuffer and advances by one sample's
+					// bytePos is the byte offset into pcmBuffer and advances by one sample's
 					// width per value. The sample size is tested for every value, but the format
 					// never changes inside the loop.
-					for (i0 = 0, frameCount = 0; i0 < this.buffers[i].samples.length; i0++) {
+					for (j = 0, bytePos = 0; j < this.buffers[i].samples.length; j++) {
 						/* depending on sample size, need # bytes */
 						if (format.getSampleSizeInBits() == 32) {
 							/* convert float value to 4 bytes, little-endian */
-							sample = ((float) this.buffers[i].samples[i0])
+							sample = ((float) this.buffers[i].samples[j])
 									/ Integer.MAX_VALUE;
 							int bits = Float.floatToIntBits(sample);
-							pcmBuffer[frameCount] = (byte) bits; /* LSB first */
-							pcmBuffer[frameCount + 1] = (byte) (bits >>> 8);
-							pcmBuffer[frameCount + 2] = (byte) (bits >>> 16);
-							pcmBuffer[frameCount + 3] = (byte) (bits >>> 24); /* MSB */
+							pcmBuffer[bytePos] = (byte) bits; /* LSB first */
+							pcmBuffer[bytePos + 1] = (byte) (bits >>> 8);
+							pcmBuffer[bytePos + 2] = (byte) (bits >>> 16);
+							pcmBuffer[bytePos + 3] = (byte) (bits >>> 24); /* MSB */
 						} else if (format.getSampleSizeInBits() == 24) {
 							/* convert to 3 bytes, little-endian */
-							sample = ((float) this.buffers[i].samples[i0])
+							sample = ((float) this.buffers[i].samples[j])
 									/ Integer.MAX_VALUE;
 							int value = (int) (sample * 8388607f);
-							pcmBuffer[frameCount] = (byte) value; /* LSB first */
-							pcmBuffer[frameCount + 1] = (byte) (value >>> 8);
-							pcmBuffer[frameCount + 2] = (byte) (value >>> 16); /* MSB */
+							pcmBuffer[bytePos] = (byte) value; /* LSB first */
+							pcmBuffer[bytePos + 1] = (byte) (value >>> 8);
+							pcmBuffer[bytePos + 2] = (byte) (value >>> 16); /* MSB */
 						} else if (format.getSampleSizeInBits() == 16) {
 							/* convert to a pair of bytes, little-endian */
-							sample = ((float) this.buffers[i].samples[i0])
+							sample = ((float) this.buffers[i].samples[j])
 									/ Integer.MAX_VALUE;
 							// Half scale (about 0.5) becomes 16383 = 0x3FFF, written FF 3F.
 							int value = (int) (sample * 32767f);
-							pcmBuffer[frameCount] = (byte) value; /* LSB */
-							pcmBuffer[frameCount + 1] = (byte) (value >>> 8); /* MSB */
+							pcmBuffer[bytePos] = (byte) value; /* LSB */
+							pcmBuffer[bytePos + 1] = (byte) (value >>> 8); /* MSB */
 						} else {
 							/* one byte */
-							sample = ((float) this.buffers[i].samples[i0])
+							sample = ((float) this.buffers[i].samples[j])
 									/ Integer.MAX_VALUE;
-							sampleAdjusted = (float) (sample * 127f);
+							sampleAdjusted = sample * 127f;
 							// Adding 128 shifts signed -127..127 into unsigned 1..255. Zero lands
 							// on 128, the silence value used above.
-							pcmBuffer[frameCount] = (byte) ((int) sampleAdjusted + 128);
+							pcmBuffer[bytePos] = (byte) ((int) sampleAdjusted + 128);
 						}
 
-						frameCount += bytesPerSample / channels;
+						bytePos += bytesPerFrame / channels;
 					}
 
-					// Bytes written are count × bytesPerSample / channels, e.g. 24576 × 4 / 2 = 49152
+					// Bytes written are count × bytesPerFrame / channels, e.g. 24576 × 4 / 2 = 49152
 					// for 16-bit stereo, which matches the pcmBuffer length.
 					this.audioLine.write(pcmBuffer, 0, this.buffers[i].count
-							* bytesPerSample / channels);
+							* bytesPerFrame / channels);
 					readFrameCount++;
 				}
 			}
@@ -545,22 +523,22 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 			while (this.playing) {
 				/* read another frame */
 				this.buffers[0].time = time;
-				System.arraycopy(sampleBuffer0.samples, 0, this.buffers[0].samples, 0,
-						sampleBuffer0.length);
+				System.arraycopy(silentSamples.samples, 0, this.buffers[0].samples, 0,
+						silentSamples.length);
 				this.buffers[0].filled = false;
 				/* read a frame */
 				if (this.randomFile != null) {
-					if ((readFlags = this.randomFile.read(this.buffers[0].samples,
-							this.buffers[0].time, this.buffers[0].duration, (float) 1.0,
-							(float) 1.0, false)) < 0) {
-						readFlags = -1;
+					if ((readResult = this.randomFile.read(this.buffers[0].samples,
+							this.buffers[0].time, this.buffers[0].duration, 1.0F,
+							1.0F, false)) < 0) {
+						readResult = -1;
 					} else {
-						this.buffers[0].filled = readFlags > 0;
+						this.buffers[0].filled = readResult > 0;
 					}
 				} else {
-					readFlags = -1;
+					readResult = -1;
 				}
-				if (readFlags < 0) {
+				if (readResult < 0) {
 					MessageBox
 							.show(Strings
 									.get(new PackedText(new long[] {
@@ -578,58 +556,58 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 					break;
 				}
 
-				time += (this.buffers[0].count / (framesPerMillis));
+				time += this.buffers[0].count / samplesPerSecond;
 
 				if (this.randomFile == null) {
 					this.buffers[0].filled = true;
 				}
 
 				if (this.buffers[0].filled) {
-					for (i0 = 0, frameCount = 0; i0 < this.buffers[0].samples.length; i0++) {
+					for (j = 0, bytePos = 0; j < this.buffers[0].samples.length; j++) {
 						/* depending on sample size, need # bytes */
 						if (format.getSampleSizeInBits() == 32) {
 							/* convert float value to 4 bytes, little-endian */
-							sample = ((float) this.buffers[0].samples[i0])
+							sample = ((float) this.buffers[0].samples[j])
 									/ Integer.MAX_VALUE;
 							int bits = Float.floatToIntBits(sample);
-							pcmBuffer[frameCount] = (byte) bits; /* LSB first */
-							pcmBuffer[frameCount + 1] = (byte) (bits >>> 8);
-							pcmBuffer[frameCount + 2] = (byte) (bits >>> 16);
-							pcmBuffer[frameCount + 3] = (byte) (bits >>> 24); /* MSB */
+							pcmBuffer[bytePos] = (byte) bits; /* LSB first */
+							pcmBuffer[bytePos + 1] = (byte) (bits >>> 8);
+							pcmBuffer[bytePos + 2] = (byte) (bits >>> 16);
+							pcmBuffer[bytePos + 3] = (byte) (bits >>> 24); /* MSB */
 						} else if (format.getSampleSizeInBits() == 24) {
 							/* convert to 3 bytes, little-endian */
-							sample = ((float) this.buffers[0].samples[i0])
+							sample = ((float) this.buffers[0].samples[j])
 									/ Integer.MAX_VALUE;
 							int value = (int) (sample * 8388607f);
-							pcmBuffer[frameCount] = (byte) value; /* LSB first */
-							pcmBuffer[frameCount + 1] = (byte) (value >>> 8);
-							pcmBuffer[frameCount + 2] = (byte) (value >>> 16); /* MSB */
+							pcmBuffer[bytePos] = (byte) value; /* LSB first */
+							pcmBuffer[bytePos + 1] = (byte) (value >>> 8);
+							pcmBuffer[bytePos + 2] = (byte) (value >>> 16); /* MSB */
 						} else if (format.getSampleSizeInBits() == 16) {
 							/* convert to a pair of bytes, little-endian */
-							sample = ((float) this.buffers[0].samples[i0])
+							sample = ((float) this.buffers[0].samples[j])
 									/ Integer.MAX_VALUE;
 							int value = (int) (sample * 32767f);
-							pcmBuffer[frameCount] = (byte) value; /* LSB */
-							pcmBuffer[frameCount + 1] = (byte) (value >>> 8); /* MSB */
+							pcmBuffer[bytePos] = (byte) value; /* LSB */
+							pcmBuffer[bytePos + 1] = (byte) (value >>> 8); /* MSB */
 						} else {
 							/* one byte */
-							sample = ((float) this.buffers[0].samples[i0])
+							sample = ((float) this.buffers[0].samples[j])
 									/ Integer.MAX_VALUE;
-							sampleAdjusted = (float) (sample * 127f);
-							pcmBuffer[frameCount] = (byte) ((int) sampleAdjusted + 128);
+							sampleAdjusted = sample * 127f;
+							pcmBuffer[bytePos] = (byte) ((int) sampleAdjusted + 128);
 						}
 
-						frameCount += bytesPerSample / channels;
+						bytePos += bytesPerFrame / channels;
 					}
 
 					this.audioLine.write(pcmBuffer, 0, this.buffers[0].count
-							* bytesPerSample / channels);
+							* bytesPerFrame / channels);
 					readFrameCount++;
 				} else {
 					/* pad the line with silence when only a few buffers were written */
 					if (readFrameCount < 5) {
-						this.audioLine.write(pcmBuf0.data, 0, pcmBuf0.length);
-						this.audioLine.write(pcmBuf0.data, 0, pcmBuf0.length);
+						this.audioLine.write(silentPcm.data, 0, silentPcm.length);
+						this.audioLine.write(silentPcm.data, 0, silentPcm.length);
 					}
 					break;
 				}
@@ -922,8 +900,6 @@ public final class PlaybackPanel extends JPanel implements ActionListener, Runna
 					// 44100) ≈ 0.279.
 					this.buffers[i].duration = (double) (this.buffers[i].length)
 							/ (format.getChannels() * format.getSampleRate());
-					int framePos = ((this.buffers[i].length) / format.getChannels())
-							* format.getChannels();
 				}
 
 				/* stop a previous audio line if one is being used */
