@@ -21,12 +21,12 @@ final class DecreaseAction extends AbstractAction
     public final void actionPerformed(ActionEvent e) {
         // Non-numeric text makes parseFloat throw, and the empty catch leaves the field unchanged.
         try {
-            float i = Float.parseFloat(owner.textField.getText());
+            float value = Float.parseFloat(owner.textField.getText());
             // A whole unit: -39.5 becomes -40.5, then clamps to -40.
-            i -= 1;
+            value -= 1;
             // keep the value within -40..40
-            final float j = Math.min(40, Math.max(i, -40));
-            final float rounded = (float) MathUtil.round(j, 1);
+            final float clamped = Math.min(40, Math.max(value, -40));
+            final float rounded = (float) MathUtil.round(clamped, 1);
             owner.textField.setText(String.valueOf(rounded));
         } catch (final NumberFormatException ignored) {}
     }

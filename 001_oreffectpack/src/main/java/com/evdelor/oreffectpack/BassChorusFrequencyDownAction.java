@@ -20,7 +20,7 @@ final class BassChorusFrequencyDownAction extends AbstractAction {
 		int value = this.panel.frequencySlider.getValue();
 		value--;
 		int clamped = (int)Math.min(20.0F, Math.max(value, 0.0F));
-		this.panel.chorus.setFrequency((float)clamped, false);
+		this.panel.chorus.setFrequency(clamped, false);
 		this.panel.updateData();
 	}
 }
